@@ -58,9 +58,7 @@ public class Dataset {
         public Dataset build() {
             Dataset dataset = new Dataset();
             dataset.name = this.name;
-            // The dataset shares this builder's map, so later addField calls on the builder also
-            // change it.
-            dataset.fields = this.fields;
+            dataset.fields = new HashMap<>(this.fields);
             return dataset;
         }
     }
