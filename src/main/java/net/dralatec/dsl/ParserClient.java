@@ -25,7 +25,7 @@ public class ParserClient {
     private OkHttpClient client;
 
     public static final Gson GSON = new Gson();
-    private final String PARSER_ENDPOINT = "https://api.dsl-service.example/dataset/parser";
+    private final String PARSER_ENDPOINT = System.getProperty("dsl.parser.endpoint", "https://api.dsl-service.example/dataset/parser");
     private final String API_KEY_HEARD = "dralatec-api-key";
 
     public ParserClient(String apiKey) {
