@@ -26,7 +26,7 @@ public class ParserClient {
 
     public static final Gson GSON = new Gson();
     private final String PARSER_ENDPOINT = System.getProperty("dsl.parser.endpoint", "https://api.dsl-service.example/dataset/parser");
-    private final String API_KEY_HEARD = "dralatec-api-key";
+    private final String API_KEY_HEADER = "dralatec-api-key";
 
     public ParserClient(String apiKey) {
         this.apiKey = apiKey;
@@ -44,7 +44,7 @@ public class ParserClient {
         RequestBody postBody = RequestBody.create(MediaType.parse("application/json"), json);
         Request request = new Request.Builder()
                 .url(PARSER_ENDPOINT)
-                .addHeader(API_KEY_HEARD, apiKey)
+                .addHeader(API_KEY_HEADER, apiKey)
                 .post(postBody)
                 .build();
         // Try-with-resources closes the response on every return path, so its connection is
