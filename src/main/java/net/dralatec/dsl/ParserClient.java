@@ -14,7 +14,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Sends a dataset's schema and a DSL query to the parser service and returns the generated SQL.
@@ -55,7 +54,7 @@ public class ParserClient {
                 // IOException is thrown, wrapped as unchecked.
                 return new ParserResponse("",false, "Unexpected code " + response);
             }
-            String res = ((ResponseBody) Objects.requireNonNull(response.body())).string();
+            String res = Objects.requireNonNull(response.body()).string();
             // Gson maps JSON booleans in a raw map to Boolean, which is why success is compared
             // with true.
             HashMap<String, Object> resMap = GSON.fromJson(res, HashMap.class);
